@@ -1,0 +1,7 @@
+package com.allalix.community.ui.listener;
+
+import android.view.View;
+
+public interface OnRecylerviewItemClickListener {
+	void onItemClick(View imageView, int position);
+}
