@@ -10,7 +10,9 @@ import java.util.Random;
 public class ApiConstants {
 
     public static final class Urls {
-        public static String basePath = "http://203.0.113.5:8212/phpcms/install_package/index.php?";
+        // 服务器地址：系统属性 community.server，未设置时为默认地址
+        public static final String SERVER = System.getProperty("community.server", "http://203.0.113.5:8212/phpcms/install_package/");
+        public static String basePath = SERVER + "index.php?";
 
         //	m=member&c=index&a=diy_login		//用户登陆
         public static final String LOGIN = basePath + "m=member&c=index&a=diy_login";
@@ -22,9 +24,9 @@ public class ApiConstants {
         public static final String REGISTER = basePath + "m=member&c=index&a=diy_register";
 
         // 发送验证码
-        public static final String SEND_VALIDATECODE_SMS = "http://203.0.113.5:8212/phpcms/install_package/api.php";
+        public static final String SEND_VALIDATECODE_SMS = SERVER + "api.php";
         public static final String getSendSmsCodeUrl(String op,String subop,String mobile){
-            return "http://203.0.113.5:8212/phpcms/install_package/api.php?op="+op+"&subop="+subop+"&mobile="+mobile+"&random="+ new Random().nextInt();
+            return SERVER + "api.php?op="+op+"&subop="+subop+"&mobile="+mobile+"&random="+ new Random().nextInt();
         }
 
         //	m=member&c=index&a=diy_forgot_password		//找回密码

@@ -256,7 +256,7 @@ public class JHHWebView extends WebView {
 		return !TextUtils.isEmpty(lastClick.getExtra()) || (lastClick.getType() != WebView.HitTestResult.UNKNOWN_TYPE);
 	}
 
-	protected WebChromeClient getWebChromeClient() {
+	public WebChromeClient getWebChromeClient() {
 		return new WebChromeClient() {
 
 			@Override

@@ -1,0 +1,4 @@
+package com.allalix.community.entity;
+
+public class FunlistEntity {
+}

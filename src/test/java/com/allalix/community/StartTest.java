@@ -1,0 +1,55 @@
+package com.allalix.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.widget.TextView;
+
+import com.allalix.community.ui.activity.MainActivity;
+import com.allalix.community.ui.activity.SplashActivity;
+import com.allalix.community.ui.fragment.HomeFragment;
+
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The start: the launcher intent, the splash's version check, then the home tab. */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherOpensSplashThenHomeTab() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
+        Activity splash = Screens.open(Class.forName(launcher).asSubclass(Activity.class), launch);
+        assertTrue(splash instanceof SplashActivity);
+
+        Intent next = Screens.started(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
+
+        MainActivity main = Screens.open(MainActivity.class, next);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof HomeFragment);
+        assertEquals(app.getResources().getColor(R.color.menu_red),
+                ((TextView) main.findViewById(R.id.text_home)).getCurrentTextColor());
+
+        String screenshot = System.getProperty("screenshot");
+        if (screenshot != null) {
+            View screen = main.getWindow().getDecorView();
+            Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+            screen.draw(new Canvas(bitmap));
+            try (FileOutputStream out = new FileOutputStream(screenshot)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+    }
+}
