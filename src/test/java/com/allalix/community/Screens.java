@@ -9,6 +9,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.allalix.community.stub.CommunityServer;
+
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,6 +21,13 @@ import org.robolectric.Robolectric;
 final class Screens {
 
     private Screens() {
+    }
+
+    /** The community server stand-in at the address the app is given, started if need be, in its first state. */
+    static CommunityServer server() {
+        CommunityServer server = CommunityServer.start(URI.create(System.getProperty("community.server")).getPort());
+        server.reset();
+        return server;
     }
 
     /** Runs the main looper, delayed posts included, until the condition holds (10 s at most). */

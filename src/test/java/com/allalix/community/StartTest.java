@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allalix.community.ui.activity.MainActivity;
@@ -22,12 +23,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The start: the launcher intent, the splash's version check, then the home tab. */
+/** The start: the community server, the launcher intent, the splash's version check, then the home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
     @Test
     public void launcherOpensSplashThenHomeTab() throws Exception {
+        Screens.server();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String launcher = app.getPackageManager().resolveActivity(launch, 0).activityInfo.name;
@@ -41,6 +43,9 @@ public class StartTest {
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.frame_content) instanceof HomeFragment);
         assertEquals(app.getResources().getColor(R.color.menu_red),
                 ((TextView) main.findViewById(R.id.text_home)).getCurrentTextColor());
+
+        ListView headlines = main.findViewById(R.id.toutiao_list_view);
+        Screens.waitFor(() -> headlines.getCount() > headlines.getHeaderViewsCount());
 
         String screenshot = System.getProperty("screenshot");
         if (screenshot != null) {

@@ -1,0 +1,76 @@
+package com.allalix.community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.allalix.community.ui.activity.CommentsListActivity;
+import com.allalix.community.ui.activity.NewsDetailActivity;
+import com.allalix.community.ui.activity.PostCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+/** A news page: its content, likes and comments. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsPageTest {
+
+    static NewsDetailActivity openNews(String id) {
+        NewsDetailActivity news = Screens.open(NewsDetailActivity.class,
+                new Intent().putExtra("newId", id).putExtra("catid", "10"));
+        WebView page = news.findViewById(R.id.news_webview);
+        Screens.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
+        return news;
+    }
+
+    static String page(NewsDetailActivity news) {
+        return shadowOf((WebView) news.findViewById(R.id.news_webview)).getLastLoadDataWithBaseURL().data;
+    }
+
+    @Test
+    public void pageShowsTheNewsAndCountsALike() {
+        Screens.server();
+        NewsDetailActivity news = openNews("102");
+        assertTrue(page(news).contains("小区健身步道完成翻新"));
+        assertTrue(page(news).contains("健身步道翻新完工"));
+        assertEquals(View.INVISIBLE, news.findViewById(R.id.item_comments_counts).getVisibility());
+
+        Screens.click(news, R.id.news_detail_zan);
+        Screens.waitFor(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
+        ImageView zan = news.findViewById(R.id.news_detail_zan);
+        assertEquals(R.drawable.icon_zan_2, shadowOf(zan.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void writtenCommentShowsInTheListAndTheCount() {
+        Screens.server();
+        NewsDetailActivity news = openNews("104");
+        Screens.click(news, R.id.news_detail_write_comments);
+        PostCommentActivity post = Screens.open(PostCommentActivity.class, Screens.started(news, PostCommentActivity.class));
+        Screens.type(post, R.id.comment_input, "绘本很好看");
+        Screens.click(post, R.id.submit);
+        Screens.waitFor(post::isFinishing);
+        assertEquals("评论提交成功！", ShadowToast.getTextOfLatestToast());
+
+        Screens.click(news, R.id.news_detail_comments);
+        CommentsListActivity comments = Screens.open(CommentsListActivity.class, Screens.started(news, CommentsListActivity.class));
+        ListView list = comments.findViewById(R.id.commentList);
+        Screens.waitFor(() -> list.getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("绘本很好看", ((TextView) row.findViewById(R.id.item_cmt_content)).getText().toString());
+        assertEquals("刚刚", ((TextView) row.findViewById(R.id.item_cmt_time)).getText().toString());
+
+        TextView count = openNews("104").findViewById(R.id.item_comments_counts);
+        assertEquals(View.VISIBLE, count.getVisibility());
+        assertEquals("1", count.getText().toString());
+    }
+}
