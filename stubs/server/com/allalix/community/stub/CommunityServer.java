@@ -11,6 +11,11 @@
 // 10 community news, 11 headlines, a channel's catid (20-22) or a community's catid (30-31).
 // "tagid" puts an item in a tag's list, "focus" on the home page's focus strip. A thumb is a
 // server-relative path ("/thumb/1.png", or "" for none); answers make it absolute.
+//
+// It also stands in for the web shop's user calls (/shop/index.php at the shop's host names),
+// which the app reaches with this server as its HTTP proxy: a=login starts a session and sets
+// its cookie for the shop's domain, a=logout ends the session of the cookie sent; other shop
+// addresses answer a plain page.
 package com.allalix.community.stub;
 
 import com.google.gson.Gson;
@@ -103,6 +108,7 @@ public class CommunityServer {
     private final Map<String, String> codes = new HashMap<>();     // "subop:mobile" -> unused code
     private final Map<String, String> lastCodes = new HashMap<>(); // mobile -> last code sent
     private final List<Map<String, String>> tougao = new ArrayList<>();
+    private final Map<String, String> shopSessions = new HashMap<>(); // session id -> user name
     private final Random random = new Random();
 
     private CommunityServer(int port) throws IOException {
@@ -160,6 +166,7 @@ public class CommunityServer {
         codes.clear();
         lastCodes.clear();
         tougao.clear();
+        shopSessions.clear();
     }
 
     /** The last code "sent" to that mobile, or null. */
@@ -175,6 +182,11 @@ public class CommunityServer {
     /** The stored contributions (copies), oldest first. */
     public synchronized List<Map<String, String>> tougaoList() {
         return tougao.stream().map(LinkedHashMap::new).collect(Collectors.toList());
+    }
+
+    /** The open shop sessions (a copy): session id -> user name. */
+    public synchronized Map<String, String> shopSessions() {
+        return new HashMap<>(shopSessions);
     }
 
     /** http://127.0.0.1:PORT/phpcms/install_package/ */
@@ -195,6 +207,9 @@ public class CommunityServer {
                 send(ex, 200, "application/json; charset=utf-8", index(params).getBytes(UTF_8));
             } else if (path.equals(BASE_PATH + "api.php")) {
                 send(ex, 200, "text/plain; charset=utf-8", sendCode(params).getBytes(UTF_8));
+            } else if (path.equals("/shop/index.php")) {
+                params.putAll(parseForm(body));
+                send(ex, 200, "text/html; charset=utf-8", shop(ex, params).getBytes(UTF_8));
             } else if (path.startsWith("/thumb/")) {
                 send(ex, 200, "image/png", placeholderPng());
             } else {
@@ -245,6 +260,38 @@ public class CommunityServer {
             placeholderPng = out.toByteArray();
         }
         return placeholderPng;
+    }
+
+    // ---- /shop/index.php: the shop's user calls ----
+
+    private synchronized String shop(HttpExchange ex, Map<String, String> p) {
+        String action = "user".equals(p.get("c")) ? p.get("a") : "";
+        if ("logout".equals(action)) {
+            shopSessions.remove(shopSession(ex));
+            return "<html><body>已退出</body></html>";
+        }
+        String username = p.getOrDefault("username", "");
+        if ("login".equals(action) && "POST".equals(ex.getRequestMethod()) && !username.isEmpty()) {
+            String id = Long.toHexString(random.nextLong());
+            shopSessions.put(id, username);
+            // one cookie for all the shop's host names
+            ex.getResponseHeaders().add("Set-Cookie", "ECS_ID=" + id + "; Domain=.example; Path=/");
+            return "<html><body>" + username + " 已登录</body></html>";
+        }
+        return "<html><body>网上商城</body></html>";
+    }
+
+    /** The shop session id in the request's Cookie header, or null. */
+    private static String shopSession(HttpExchange ex) {
+        for (String header : ex.getRequestHeaders().getOrDefault("Cookie", List.of())) {
+            for (String pair : header.split(";")) {
+                String[] kv = pair.trim().split("=", 2);
+                if (kv.length == 2 && kv[0].equals("ECS_ID")) {
+                    return kv[1];
+                }
+            }
+        }
+        return null;
     }
 
     // ---- api.php: SMS codes ----
