@@ -18,6 +18,7 @@ import com.allalix.community.ui.activity.PostCommentActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** A news page: its content, likes and comments. */
@@ -51,15 +52,22 @@ public class NewsPageTest {
     }
 
     @Test
-    public void writtenCommentShowsInTheListAndTheCount() {
+    public void anonymousCommentShowsInTheListAndTheCount() {
         Screens.server();
         NewsDetailActivity news = openNews("104");
         Screens.click(news, R.id.news_detail_write_comments);
-        PostCommentActivity post = Screens.open(PostCommentActivity.class, Screens.started(news, PostCommentActivity.class));
+        ShadowActivity.IntentForResult request = shadowOf(news).getNextStartedActivityForResult();
+        PostCommentActivity post = Screens.open(PostCommentActivity.class, request.intent);
         Screens.type(post, R.id.comment_input, "绘本很好看");
         Screens.click(post, R.id.submit);
         Screens.waitFor(post::isFinishing);
         assertEquals("评论提交成功！", ShadowToast.getTextOfLatestToast());
+
+        // back on the news page, the comment count follows
+        shadowOf(news).receiveResult(request.intent, shadowOf(post).getResultCode(), null);
+        TextView count = news.findViewById(R.id.item_comments_counts);
+        Screens.waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", count.getText().toString());
 
         Screens.click(news, R.id.news_detail_comments);
         CommentsListActivity comments = Screens.open(CommentsListActivity.class, Screens.started(news, CommentsListActivity.class));
@@ -68,9 +76,6 @@ public class NewsPageTest {
         View row = list.getAdapter().getView(0, null, list);
         assertEquals("绘本很好看", ((TextView) row.findViewById(R.id.item_cmt_content)).getText().toString());
         assertEquals("刚刚", ((TextView) row.findViewById(R.id.item_cmt_time)).getText().toString());
-
-        TextView count = openNews("104").findViewById(R.id.item_comments_counts);
-        assertEquals(View.VISIBLE, count.getVisibility());
-        assertEquals("1", count.getText().toString());
+        assertEquals("匿名", ((TextView) row.findViewById(R.id.item_cmt_username)).getText().toString());
     }
 }

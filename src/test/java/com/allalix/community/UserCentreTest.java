@@ -18,6 +18,7 @@ import com.allalix.community.entity.UserinfoEntity;
 import com.allalix.community.http.OkHttpClientManager;
 import com.allalix.community.stub.CommunityServer;
 import com.allalix.community.ui.activity.AboutActivity;
+import com.allalix.community.ui.activity.LoginActivity;
 import com.allalix.community.ui.activity.MainActivity;
 import com.allalix.community.utils.PreferencesUtils;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The user centre of a signed-in user: account, about, the update check and logout. */
@@ -47,7 +49,7 @@ public class UserCentreTest {
     }
 
     @Test
-    public void showsTheAccountOpensAboutAndLogsOut() {
+    public void showsTheAccountOpensAboutLogsOutAndInAgain() {
         MainActivity main = signedInUserCentre();
         assertEquals("13800000000", ((TextView) main.findViewById(R.id.account)).getText().toString());
         ListView items = main.findViewById(R.id.items);
@@ -58,6 +60,16 @@ public class UserCentreTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_not_logined).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.layout_logined).getVisibility());
         assertEquals("", PreferencesUtils.readUserInfo().getUserid());
+
+        // its login button signs in again, and the centre shows the account
+        Screens.server();
+        Screens.click(main, R.id.login_btn);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        LoginActivity login = Screens.open(LoginActivity.class, request.intent);
+        AccountsTest.login(login, "13800000000", "123456");
+        Screens.waitFor(login::isFinishing);
+        shadowOf(main).receiveResult(request.intent, shadowOf(login).getResultCode(), null);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logined).getVisibility());
     }
 
     @Test

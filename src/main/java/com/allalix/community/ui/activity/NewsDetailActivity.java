@@ -330,7 +330,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
             intent.putExtra("catid", newDetailEntity.getCatid());
             intent.putExtra("title", newDetailEntity.getTitle());
         }
-        startActivity(intent);
+        startActivityForResult(intent, 1);
     }
 
     @Override

@@ -18,6 +18,7 @@ import com.allalix.community.http.OkHttpClientManager;
 import com.allalix.community.http.ResponseResult;
 import com.allalix.community.ui.base.BaseActivity;
 import com.allalix.community.utils.ApiConstants;
+import com.allalix.community.utils.CommonUtils;
 import com.allalix.community.utils.PreferencesUtils;
 import com.squareup.okhttp.Request;
 
@@ -89,7 +90,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
         UserinfoEntity userinfo = PreferencesUtils.readUserInfo();
         String userid = userinfo.getUserid();
         String username = userinfo.getUsername();
-        if (userid == null) {
+        if (CommonUtils.isEmpty(userid)) {
             userid = "-1";
             username = "匿名";
         }
@@ -124,6 +125,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
                     if (responseResult != null) {
                         if (responseResult.getStatus() == 200) {
                             Toast.makeText(getApplicationContext(), "评论提交成功！", Toast.LENGTH_SHORT).show();
+                            setResult(RESULT_OK);
                             // The screen closes only on status 200; on errors it stays open with
                             // the text kept.
                             PostCommentActivity.this.finish();

@@ -94,6 +94,7 @@ public abstract class BottomActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         //登录页返回结果码100时进入个人中心
         if(resultCode == 100 && requestCode == 111){
             pushFragment(UserCenterFragment.class, false);
