@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A news page: its content, likes and comments. */
@@ -38,7 +39,7 @@ public class NewsPageTest {
     }
 
     @Test
-    public void pageShowsTheNewsAndCountsALike() {
+    public void pageShowsTheNewsCountsALikeAndShares() {
         Screens.server();
         NewsDetailActivity news = openNews("102");
         assertTrue(page(news).contains("小区健身步道完成翻新"));
@@ -49,6 +50,10 @@ public class NewsPageTest {
         Screens.waitFor(() -> "点赞成功！".equals(ShadowToast.getTextOfLatestToast()));
         ImageView zan = news.findViewById(R.id.news_detail_zan);
         assertEquals(R.drawable.icon_zan_2, shadowOf(zan.getDrawable()).getCreatedFromResId());
+
+        Screens.click(news, R.id.news_detail_share);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        assertEquals("WEIXIN 分享成功啦", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
