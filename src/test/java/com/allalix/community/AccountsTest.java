@@ -50,6 +50,10 @@ public class AccountsTest {
         ShadowActivity.IntentForResult request = shadowOf(login).getNextStartedActivityForResult();
         RegisterActivity register = Screens.open(RegisterActivity.class, request.intent);
 
+        Screens.type(register, R.id.mobileText, "13800000000");
+        Screens.click(register, R.id.btn_validcode);
+        Screens.waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
         Screens.type(register, R.id.mobileText, "13900000001");
         typeSmsCode(server, register, R.id.reg_validcode, "13900000001");
         Screens.type(register, R.id.reg_password_et, "abc123");

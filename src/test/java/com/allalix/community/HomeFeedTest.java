@@ -43,6 +43,12 @@ public class HomeFeedTest {
         focus.setCurrentItem(2);
         assertEquals("地铁五号线南延段年底通车", text(main, R.id.news_list_header_view_title));
         assertEquals("2/3", text(main, R.id.news_list_header_view_indicator));
+        focus.setCurrentItem(3, false);
+        focus.beginFakeDrag();
+        focus.fakeDragBy(-focus.getWidth());
+        focus.endFakeDrag();
+        Screens.waitFor(() -> focus.getCurrentItem() == 1);
+        assertEquals("1/3", text(main, R.id.news_list_header_view_indicator));
 
         assertEquals(3, ((GridView) main.findViewById(R.id.home_taglist)).getAdapter().getCount());
         assertEquals(5, ((RecyclerView) main.findViewById(R.id.sqnews_recylerview)).getAdapter().getItemCount());

@@ -26,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NewsPageTest {
 
+    /** Opens a news page as the tag and nearby lists do: by id, without a catid. */
     static NewsDetailActivity openNews(String id) {
-        NewsDetailActivity news = Screens.open(NewsDetailActivity.class,
-                new Intent().putExtra("newId", id).putExtra("catid", "10"));
+        NewsDetailActivity news = Screens.open(NewsDetailActivity.class, new Intent().putExtra("newId", id));
         WebView page = news.findViewById(R.id.news_webview);
         Screens.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         return news;
