@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,8 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowContextWrapper;
 
 /** Test helpers: run the main looper while the app's network callbacks come in. */
 final class Screens {
@@ -49,11 +52,12 @@ final class Screens {
         }
     }
 
-    /** Waits until the activity starts one of the given class (others are passed over), and returns its intent. */
-    static Intent started(Activity activity, Class<? extends Activity> type) {
+    /** Waits until the activity or application starts one of the given class (others are passed over), and returns its intent. */
+    static Intent started(ContextWrapper starter, Class<? extends Activity> type) {
+        ShadowContextWrapper shadow = Shadow.extract(starter);
         Intent[] next = new Intent[1];
         waitFor(() -> {
-            while ((next[0] = shadowOf(activity).getNextStartedActivity()) != null) {
+            while ((next[0] = shadow.getNextStartedActivity()) != null) {
                 if (next[0].getComponent() != null && next[0].getComponent().getClassName().equals(type.getName())) {
                     return true;
                 }

@@ -28,10 +28,7 @@ public class ShopTest {
 
     /** Waits until the app starts the browser, and opens it. */
     private static BrowserActivity browser() {
-        Intent[] next = new Intent[1];
-        Screens.waitFor(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        assertEquals(BrowserActivity.class.getName(), next[0].getComponent().getClassName());
-        return Screens.open(BrowserActivity.class, next[0]);
+        return Screens.open(BrowserActivity.class, Screens.started(RuntimeEnvironment.getApplication(), BrowserActivity.class));
     }
 
     private static String loadedUrl(BrowserActivity browser) {

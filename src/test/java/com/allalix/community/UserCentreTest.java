@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.allalix.community.entity.UserinfoEntity;
-import com.allalix.community.http.OkHttpClientManager;
 import com.allalix.community.stub.CommunityServer;
 import com.allalix.community.ui.activity.AboutActivity;
 import com.allalix.community.ui.activity.LoginActivity;
@@ -34,8 +33,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class UserCentreTest {
 
     static MainActivity signedInUserCentre() {
-        UserinfoEntity user = OkHttpClientManager.getGson().fromJson(
-                "{\"userid\":\"1\",\"username\":\"13800000000\",\"phone_num\":\"13800000000\"}", UserinfoEntity.class);
+        UserinfoEntity user = new UserinfoEntity();
+        user.setUserid("1");
+        user.setUsername("13800000000");
         PreferencesUtils.saveUserInfo(user);
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         Screens.click(main, R.id.v_user);
