@@ -44,7 +44,7 @@ public class ShareAction {
         return this;
     }
 
-    /** Shows the display list; a pick is reported to onResult, backing out to onCancel. */
+    /** Shows the display list; a pick is reported to onResult; backing out just closes it. */
     public void open() {
         String[] names = new String[displayList.length];
         for (int i = 0; i < names.length; i++) {
@@ -57,14 +57,6 @@ public class ShareAction {
                     public void onClick(DialogInterface dialog, int which) {
                         if (callback != null) {
                             callback.onResult(displayList[which]);
-                        }
-                    }
-                })
-                .setOnCancelListener(new DialogInterface.OnCancelListener() {
-                    @Override
-                    public void onCancel(DialogInterface dialog) {
-                        if (callback != null) {
-                            callback.onCancel(null);
                         }
                     }
                 })

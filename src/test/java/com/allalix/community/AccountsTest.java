@@ -61,6 +61,7 @@ public class AccountsTest {
         Screens.click(register, R.id.register_btn);
         Screens.waitFor(register::isFinishing);
         assertEquals("13900000001", PreferencesUtils.readUserInfo().getUsername());
+        Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
 
         shadowOf(login).receiveResult(request.intent, shadowOf(register).getResultCode(), null);
         assertTrue(login.isFinishing());

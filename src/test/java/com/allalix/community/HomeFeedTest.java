@@ -69,6 +69,7 @@ public class HomeFeedTest {
         headlines.setSelection(headlines.getCount() - 1);
         Screens.waitFor(() -> rows(headlines) == 12);
 
+        headlines.setSelection(0);
         ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_content)).onRefresh();
         Screens.waitFor(() -> rows(headlines) == 10);
     }

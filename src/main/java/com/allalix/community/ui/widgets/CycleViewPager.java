@@ -18,11 +18,6 @@ public class CycleViewPager extends ViewPager {
 	private boolean mCanScroll = true;
 	private CycleAdapter mCycleAdapter;
 
-	public CycleViewPager(Context context) {
-		super(context);
-		init();
-	}
-
 	public CycleViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
@@ -130,11 +125,6 @@ public class CycleViewPager extends ViewPager {
 		@Override
 		public int getItemPosition(Object object) {
 			return mRealAdapter.getItemPosition(object);
-		}
-
-		@Override
-		public CharSequence getPageTitle(int position) {
-			return mRealAdapter.getPageTitle(toRealPosition(position));
 		}
 	}
 }

@@ -19,11 +19,6 @@ public class LoadMoreListView extends ListView {
 	private boolean mCanLoadMore = false;
 	private boolean mIsLoading = false;
 
-	public LoadMoreListView(Context context) {
-		super(context);
-		init();
-	}
-
 	public LoadMoreListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		init();
