@@ -1,7 +1,5 @@
 package com.allalix.community;
 
-import static org.junit.Assert.assertEquals;
-
 import android.content.Intent;
 
 import com.allalix.community.ui.activity.MainActivity;
@@ -28,7 +26,7 @@ public class FailuresTest {
     public void unreachableServerStillLeadsToTheHomeTab() {
         Screens.server().stop();
         SplashActivity splash = Screens.open(SplashActivity.class, new Intent());
-        MainActivity main = Screens.open(MainActivity.class, Screens.started(splash, MainActivity.class));
+        Screens.open(MainActivity.class, Screens.started(splash, MainActivity.class));
         Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
