@@ -1,6 +1,7 @@
 package com.allalix.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allalix.community.stub.CommunityServer;
 import com.allalix.community.ui.activity.CommentsListActivity;
 import com.allalix.community.ui.activity.NewsDetailActivity;
 import com.allalix.community.ui.activity.PostCommentActivity;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** A news page: its content, likes and comments. */
@@ -58,7 +61,7 @@ public class NewsPageTest {
 
     @Test
     public void anonymousCommentShowsInTheListAndTheCount() {
-        Screens.server();
+        CommunityServer server = Screens.server();
         NewsDetailActivity news = openNews("104");
         Screens.click(news, R.id.news_detail_write_comments);
         ShadowActivity.IntentForResult request = shadowOf(news).getNextStartedActivityForResult();
@@ -73,6 +76,16 @@ public class NewsPageTest {
         TextView count = news.findViewById(R.id.item_comments_counts);
         Screens.waitFor(() -> count.getVisibility() == View.VISIBLE);
         assertEquals("1", count.getText().toString());
+
+        // an error page in place of the answer closes the dialog and keeps the text
+        Screens.click(news, R.id.news_detail_write_comments);
+        post = Screens.open(PostCommentActivity.class, shadowOf(news).getNextStartedActivityForResult().intent);
+        Screens.type(post, R.id.comment_input, "再来一条");
+        server.answerNext("content.cmt_write", "<html><body>502 Bad Gateway</body></html>");
+        Screens.click(post, R.id.submit);
+        Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(post.isFinishing());
 
         Screens.click(news, R.id.news_detail_comments);
         CommentsListActivity comments = Screens.open(CommentsListActivity.class, Screens.started(news, CommentsListActivity.class));

@@ -1,6 +1,7 @@
 package com.allalix.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -63,7 +64,7 @@ public class ReportersTest {
     }
 
     @Test
-    public void contributionIsSent() {
+    public void contributionIsSentAgainAfterARefusal() {
         CommunityServer server = Screens.server();
         XiaoYingCaiNewsListActivity channels = Screens.open(XiaoYingCaiNewsListActivity.class, new Intent());
         Screens.click(channels, R.id.dyn_tougaoLinkBtn);
@@ -72,6 +73,11 @@ public class ReportersTest {
         Screens.type(tougao, R.id.tougao_bm_phoneField, "13800000005");
         Screens.type(tougao, R.id.tougao_bm_emailField, "li@example.com");
         Screens.type(tougao, R.id.tougao_bm_addrField, "阳光花园3栋");
+        server.answerNext("content.tougao", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        Screens.click(tougao, R.id.tougao_right_submitbtn);
+        Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(tougao.findViewById(R.id.tougao_right_submitbtn).isEnabled());
+
         Screens.click(tougao, R.id.tougao_right_submitbtn);
         Screens.waitFor(tougao::isFinishing);
         assertEquals("报名投稿成功！", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.allalix.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,16 @@ public class ShopTest {
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         Screens.click(main, R.id.home_shop_img);
         assertEquals("http://shop.example/shop/index.php", loadedUrl(browser()));
+    }
+
+    @Test
+    public void phoneLinkOnADeviceWithoutADialerKeepsThePage() {
+        BrowserActivity browser = Screens.open(BrowserActivity.class, new Intent()
+                .putExtra("url", "http://shop.example/shop/index.php").putExtra("title", "网上商城"));
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        WebView page = browser.findViewById(R.id.content_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "tel:4008001234"));
+        assertFalse(browser.isFinishing());
     }
 
     @Test

@@ -1,13 +1,17 @@
 package com.allalix.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,11 +21,13 @@ import com.allalix.community.ui.activity.SplashActivity;
 import com.allalix.community.ui.fragment.HomeFragment;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The start: the community server, the launcher intent, the splash's version check, then the home feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,5 +62,19 @@ public class StartTest {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
+    }
+
+    @Test
+    public void cancellingTheUpdateWaitsWithoutHoldingTheScreenThenOpensHome() {
+        Screens.server().setApkVersion(2);
+        SplashActivity splash = Screens.open(SplashActivity.class, new Intent());
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(splash.isFinishing());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Screens.started(splash, MainActivity.class);
+        assertTrue(splash.isFinishing());
     }
 }

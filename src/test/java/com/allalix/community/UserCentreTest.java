@@ -36,6 +36,7 @@ public class UserCentreTest {
         UserinfoEntity user = new UserinfoEntity();
         user.setUserid("1");
         user.setUsername("13800000000");
+        user.setPassword("123456");
         PreferencesUtils.saveUserInfo(user);
         MainActivity main = Screens.open(MainActivity.class, new Intent());
         Screens.click(main, R.id.v_user);

@@ -13,8 +13,8 @@
 // server-relative path ("/thumb/1.png", or "" for none); answers make it absolute.
 //
 // It also stands in for the web shop's user calls (/shop/index.php at the shop's host names),
-// which the app reaches with this server as its HTTP proxy: a=login starts a session and sets
-// its cookie for the shop's domain, a=logout ends the session of the cookie sent; other shop
+// which the app reaches with this server as its HTTP proxy: a=login, given a user's name and the
+// MD5 of that user's password, starts a session and sets its cookie for the shop's domain, a=logout ends the session of the cookie sent; other shop
 // addresses answer a plain page.
 package com.allalix.community.stub;
 
@@ -32,6 +32,8 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
@@ -109,6 +111,7 @@ public class CommunityServer {
     private final Map<String, String> lastCodes = new HashMap<>(); // mobile -> last code sent
     private final List<Map<String, String>> tougao = new ArrayList<>();
     private final Map<String, String> shopSessions = new HashMap<>(); // session id -> user name
+    private final Map<String, String> nextAnswers = new HashMap<>(); // "m.a" -> body of the next such call
     private final Random random = new Random();
 
     private CommunityServer(int port) throws IOException {
@@ -167,6 +170,12 @@ public class CommunityServer {
         lastCodes.clear();
         tougao.clear();
         shopSessions.clear();
+        nextAnswers.clear();
+    }
+
+    /** The next index.php call of that action ("m.a", e.g. "content.cmt_write") answers this body as it is. */
+    public synchronized void answerNext(String action, String body) {
+        nextAnswers.put(action, body);
     }
 
     /** The last code "sent" to that mobile, or null. */
@@ -272,6 +281,10 @@ public class CommunityServer {
         }
         String username = p.getOrDefault("username", "");
         if ("login".equals(action) && "POST".equals(ex.getRequestMethod()) && !username.isEmpty()) {
+            User user = findUser(username);
+            if (user == null || !md5(user.password).equals(p.get("password"))) {
+                return "<html><body>用户名或密码错误</body></html>";
+            }
             String id = Long.toHexString(random.nextLong());
             shopSessions.put(id, username);
             // one cookie for all the shop's host names
@@ -279,6 +292,19 @@ public class CommunityServer {
             return "<html><body>" + username + " 已登录</body></html>";
         }
         return "<html><body>网上商城</body></html>";
+    }
+
+    /** Lower-case hex MD5 of the UTF-8 bytes. */
+    private static String md5(String s) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** The shop session id in the request's Cookie header, or null. */
@@ -333,7 +359,8 @@ public class CommunityServer {
 
     /** Answers an index.php call as JSON; serialized under the lock, since answers share the state's lists. */
     private synchronized String index(Map<String, String> p) {
-        return GSON.toJson(route(p));
+        String next = nextAnswers.remove(p.get("m") + "." + p.get("a"));
+        return next != null ? next : GSON.toJson(route(p));
     }
 
     private Map<String, Object> route(Map<String, String> p) {

@@ -244,9 +244,8 @@ public class VersionUpdateManager {
 		public void onResponse(String response) {
 			hideCheckDialog();
 			Gson gson = OkHttpClientManager.getGson();
-			ResponseResult result = gson.fromJson(response,
-					ResponseResult.class);
-			if (result.getStatus() == 200) {
+			ResponseResult result = ResponseResult.parse(response);
+			if (result != null && result.getStatus() == 200) {
 				JsonElement element = result.getData();
 				if (element == null) {
 					mUpdate = null;
@@ -258,14 +257,16 @@ public class VersionUpdateManager {
 				onFinshCheck();
 			} else {
 				showFaileDialog();
-				Handler handler = new Handler();
-				handler.postDelayed(new Runnable() {
+				if (isAutoUpdate) {
+					Handler handler = new Handler();
+					handler.postDelayed(new Runnable() {
 
-					@Override
-					public void run() {
-						readyGoThenKill(MainActivity.class);
-					}
-				}, 5000);
+						@Override
+						public void run() {
+							readyGoThenKill(MainActivity.class);
+						}
+					}, 5000);
+				}
 			}
 		}
 

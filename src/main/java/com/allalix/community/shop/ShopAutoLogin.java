@@ -42,7 +42,7 @@ public class ShopAutoLogin {
 			nameValuePairs.add(new BasicNameValuePair("username",
 					userinfoEntity.getUsername()));
 			nameValuePairs.add(new BasicNameValuePair("password",
-					PasswordUtil.md5(userinfoEntity.getUsername())));
+					PasswordUtil.md5(userinfoEntity.getPassword())));
 			nameValuePairs.add(new BasicNameValuePair("back_act", ""));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			httpResponse = client.execute(httppost);

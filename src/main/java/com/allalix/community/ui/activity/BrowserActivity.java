@@ -62,7 +62,7 @@ public class BrowserActivity extends BaseActivity {
                     int end = urlString.indexOf("&", start);
                     if (end == -1) end = urlString.length();
                     try {
-                        referer = URLDecoder.decode(URLDecoder.decode(urlString.substring(start + 8, end), "utf-8"), "utf-8");
+                        if (start != -1) referer = URLDecoder.decode(URLDecoder.decode(urlString.substring(start + 8, end), "utf-8"), "utf-8");
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }

@@ -9,7 +9,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.UserinfoEntity;
@@ -136,7 +135,7 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
 
                     @Override
                     public void onResponse(String response) {
-                        ResponseResult result = new GsonBuilder().create().fromJson(response, ResponseResult.class);
+                        ResponseResult result = ResponseResult.parse(response);
                         if (result != null) {
                             if (result.getStatus() == 200) {
                                 if ("error".equals(result.getMsg())) {

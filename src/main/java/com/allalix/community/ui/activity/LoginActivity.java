@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.UserinfoEntity;
@@ -92,6 +91,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.return_btn:
+            case R.id.guest_tv:
                 finish();
                 break;
             case R.id.login_btn:
@@ -165,7 +165,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                     @Override
                     public void onResponse(String response) {
-                        ResponseResult result = new GsonBuilder().create().fromJson(response, ResponseResult.class);
+                        ResponseResult result = ResponseResult.parse(response);
                         if (result != null) {
                             if (result.getStatus() == 200) {
                                 if ("error".equals(result.getMsg())) {
@@ -190,7 +190,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                 try {
                                                     List<NameValuePair> nameValuePairs = new ArrayList<>(2);
                                                     nameValuePairs.add(new BasicNameValuePair("username", userinfoEntity.getUsername()));
-                                                    nameValuePairs.add(new BasicNameValuePair("password", PasswordUtil.md5(userinfoEntity.getUsername())));
+                                                    nameValuePairs.add(new BasicNameValuePair("password", PasswordUtil.md5(userinfoEntity.getPassword())));
                                                     nameValuePairs.add(new BasicNameValuePair("back_act", ""));
                                                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                                                     response = client.execute(httppost);

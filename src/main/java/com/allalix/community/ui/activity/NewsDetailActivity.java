@@ -13,7 +13,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.NewDetailEntity;
@@ -73,7 +72,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
     private String catid;
     /**
      * Becomes false once this id is in NEWS_ZAN or the like button was tapped on this screen; it
-     * only drives the icon.
+     * drives the icon, and a tap once it is false sends no further like.
      */
     private boolean canzan = true;
     private boolean isxiaojizhe = false;
@@ -133,10 +132,9 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
                 @Override
                 public void onResponse(String response) {
                     // Two-step parse: the ResponseResult envelope first, then its data into
-                    // NewDetailEntity. Gson returns null for an empty body, which lands in the
-                    // generic error branch.
-                    Gson gson = new GsonBuilder().create();
-                    ResponseResult responseResult = gson.fromJson(response, ResponseResult.class);
+                    // NewDetailEntity. An empty or non-JSON body parses to null, which lands in
+                    // the generic error branch.
+                    ResponseResult responseResult = ResponseResult.parse(response);
                     if (responseResult != null) {
                         if (responseResult.getStatus() == 200) {
                             Type newDetailInfoType = new TypeToken<NewDetailEntity>() {
@@ -275,13 +273,13 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
 
     /**
-     * Without network nothing changes. Otherwise the icon, canzan and NEWS_ZAN are updated before
-     * the request and are not reverted on failure or a non-200 status.
+     * Without network, or once liked, nothing changes. Otherwise the icon, canzan and NEWS_ZAN are
+     * updated before the request and are not reverted on failure or a non-200 status.
      */
     private void doZan() {
         if (!OkHttpClientManager.isNetworkConnected(this)) {
             Toast.makeText(getApplicationContext(), "网络不给力，请稍后再试！", Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (canzan) {
             news_detail_zan.setImageResource(R.drawable.icon_zan_2);
             canzan = false;
             PreferencesUtils.NEWS_ZAN.add(id);
@@ -294,8 +292,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 
                 @Override
                 public void onResponse(String response) {
-                    Gson gson = new GsonBuilder().create();
-                    ResponseResult responseResult = gson.fromJson(response, ResponseResult.class);
+                    ResponseResult responseResult = ResponseResult.parse(response);
                     if (responseResult != null) {
                         if (responseResult.getStatus() == 200) {
                             Toast.makeText(getApplicationContext(), "点赞成功！", Toast.LENGTH_SHORT).show();

@@ -10,8 +10,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.allalix.community.R;
 import com.allalix.community.entity.UserinfoEntity;
 import com.allalix.community.http.OkHttpClientManager;
@@ -117,8 +115,7 @@ public class PostCommentActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onResponse(String response) {
-                    Gson gson = new GsonBuilder().create();
-                    ResponseResult responseResult = gson.fromJson(response, ResponseResult.class);
+                    ResponseResult responseResult = ResponseResult.parse(response);
                     // The dialog is dismissed before the status is checked, so every branch closes
                     // it.
                     dissmissProgressDialog();

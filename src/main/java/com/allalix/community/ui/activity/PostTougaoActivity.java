@@ -8,8 +8,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.allalix.community.R;
 import com.allalix.community.http.OkHttpClientManager;
 import com.allalix.community.http.ResponseResult;
@@ -102,22 +100,24 @@ public class PostTougaoActivity extends BaseActivity implements View.OnClickList
         OkHttpClientManager.postAsyn(ApiConstants.Urls.XQ_TOUGAO.trim(), new OkHttpClientManager.StringCallback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                submit.setEnabled(true);
                 Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response) {
                 // 处理Response
-                Gson gson = new GsonBuilder().create();
-                ResponseResult responseResult = gson.fromJson(response, ResponseResult.class);
+                ResponseResult responseResult = ResponseResult.parse(response);
                 if (responseResult != null) {
                     if (responseResult.getStatus() == 200) {
                         Toast.makeText(getApplicationContext(), "报名投稿成功！", Toast.LENGTH_SHORT).show();
                         finish();
                     } else {
+                        submit.setEnabled(true);
                         Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                     }
                 } else {
+                    submit.setEnabled(true);
                     Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
                 }
             }

@@ -9,8 +9,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.UserinfoEntity;
@@ -193,8 +191,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 @Override
                 public void onResponse(String response) {
                     // 处理Response
-                    Gson gson = new GsonBuilder().create();
-                    ResponseResult responseResult = gson.fromJson(response, ResponseResult.class);
+                    ResponseResult responseResult = ResponseResult.parse(response);
                     if (responseResult != null) {
                         if (responseResult.getStatus() == 200) {
                             if ("error".equals(responseResult.getMsg())) {

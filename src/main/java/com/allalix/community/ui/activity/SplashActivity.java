@@ -1,6 +1,7 @@
 package com.allalix.community.ui.activity;
 
 import android.content.DialogInterface;
+import android.os.Handler;
 
 import com.allalix.community.R;
 import com.allalix.community.service.VersionUpdateManager;
@@ -23,18 +24,13 @@ public class SplashActivity extends BaseActivity {
         versionUpdateManager.setCancleUpdateListener(new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                runOnUiThread(new Runnable() {
+                dialog.dismiss();
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dialog.dismiss();
-                        try {
-                            Thread.sleep(5000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         readyGoThenKill(MainActivity.class);
                     }
-                });
+                }, 5000);
             }
         });
         versionUpdateManager.checkUpdate();

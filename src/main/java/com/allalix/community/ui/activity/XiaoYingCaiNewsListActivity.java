@@ -11,7 +11,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.ChannelInfoEntity;
@@ -73,8 +72,7 @@ public class XiaoYingCaiNewsListActivity extends BaseActivity implements View.On
 
                         @Override
                         public void onResponse(String response) {
-                            Gson gson = new GsonBuilder().create();
-                            ResponseResult result = gson.fromJson(response, ResponseResult.class);
+                            ResponseResult result = ResponseResult.parse(response);
                             if (result != null) {
                                 if (result.getStatus() == 200) {
                                     // The TypeToken keeps the generic element type, so Gson builds

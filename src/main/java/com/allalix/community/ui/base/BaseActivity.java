@@ -61,6 +61,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      
     @Override
     protected void onDestroy() {
+        dissmissProgressDialog();
         super.onDestroy();
         ButterKnife.unbind(this);
     }

@@ -232,13 +232,21 @@ public class JHHWebView extends WebView {
 		if (url.startsWith("tel:")) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse(url));
 
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
 		} else if (url.startsWith("mailto:")) {
 			Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse(url));
-			getContext().startActivity(intent);
+			try {
+				getContext().startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				e.printStackTrace();
+			}
 			return true;
-		} else if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith("jpge") || url.endsWith("JPG")
+		} else if (url.endsWith(".jpg") || url.endsWith(".png") || url.endsWith("jpeg") || url.endsWith("JPG")
 				|| url.endsWith("PNG")) {
 			if (!userClick && mCanAutoFinishCurrentActivity) {
 				((Activity) getContext()).finish();
