@@ -1,22 +1,34 @@
 package com.allalix.community;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
+import android.content.Context;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.allalix.community.entity.NewsListEntity;
 import com.allalix.community.ui.activity.MainActivity;
 import com.allalix.community.ui.activity.NewsDetailActivity;
 import com.allalix.community.ui.activity.TagNewsListActivity;
+import com.allalix.community.ui.adapter.ToutiaoListAdapter;
 import com.allalix.community.ui.fragment.HomeFragment;
+import com.google.gson.Gson;
+
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home feed and a tag's list, loaded from the community server. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,5 +105,47 @@ public class HomeFeedTest {
 
         list.performItemClick(null, 0, 0);
         assertEquals("101", Screens.started(tag, NewsDetailActivity.class).getStringExtra("newId"));
+    }
+
+    @Test
+    public void communityNewsStopsLoadingMoreAfterAShortPage() {
+        Screens.server();
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        RecyclerView news = main.findViewById(R.id.sqnews_recylerview);
+        Screens.waitFor(() -> news.getAdapter().getItemCount() == 5);
+        news.smoothScrollToPosition(4);
+        Screens.waitFor(() -> news.getAdapter().getItemCount() == 7);
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_content);
+        assertFalse(ReflectionHelpers.<Boolean>getField(home, "canLoadMoreNews"));
+    }
+
+    @Test
+    public void lateLoadMoreAfterLeavingATagOrTheHomeTabDoesNotCrash() {
+        Screens.server();
+        ActivityController<TagNewsListActivity> tag =
+                Robolectric.buildActivity(TagNewsListActivity.class, new Intent().putExtra("tagid", "1")).setup();
+        ListView list = tag.get().findViewById(R.id.fragment_list_view);
+        Screens.waitFor(() -> list.getCount() == 10);
+        tag.get().onLoadMore();
+        tag.pause().stop().destroy();
+        Screens.waitFor(() -> list.getAdapter().getCount() == 12);
+
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        ListView headlines = main.findViewById(R.id.toutiao_list_view);
+        Screens.waitFor(() -> rows(headlines) == 10);
+        ((HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_content)).onLoadMore();
+        main.findViewById(R.id.v_shenbian).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Screens.waitFor(() -> headlines.getAdapter().getCount() == 1 + 12); // the header and two pages
+    }
+
+    @Test
+    public void headlineWithoutUpdateTimeShowsNoTime() {
+        Context app = RuntimeEnvironment.getApplication();
+        ToutiaoListAdapter adapter = new ToutiaoListAdapter(app);
+        adapter.refershData(Collections.singletonList(new Gson().fromJson("{\"id\": 201, \"title\": \"停水通知\"}", NewsListEntity.class)));
+        ToutiaoListAdapter.ViewHolder holder = adapter.createViewHolder(new FrameLayout(app), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals("", ((TextView) holder.itemView.findViewById(R.id.item_news_time)).getText().toString());
     }
 }

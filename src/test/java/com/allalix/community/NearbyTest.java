@@ -11,11 +11,15 @@ import android.widget.TextView;
 import com.allalix.community.ui.activity.ChooseCommunityActivity;
 import com.allalix.community.ui.activity.MainActivity;
 import com.allalix.community.ui.activity.NewsDetailActivity;
+import com.allalix.community.ui.fragment.ShenbianFragment;
+import com.allalix.community.utils.PreferencesUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The nearby tab: choose a community, and its news is listed. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,5 +46,22 @@ public class NearbyTest {
         Screens.waitFor(() -> news.getCount() == 3);
         news.performItemClick(null, 0, 0);
         assertEquals("401", Screens.started(main, NewsDetailActivity.class).getStringExtra("newId"));
+    }
+
+    @Test
+    public void lateAnswersAfterLeavingTheTabOrThePickerDoNotCrash() {
+        Screens.server();
+        PreferencesUtils.putString("curCommunityId", "31");
+        MainActivity main = Screens.open(MainActivity.class, new Intent());
+        Screens.click(main, R.id.v_shenbian);
+        ListView news = main.findViewById(R.id.fragment_list_view);
+        Screens.waitFor(() -> news.getCount() == 10);
+        ((ShenbianFragment) main.getSupportFragmentManager().findFragmentById(R.id.frame_content)).onLoadMore();
+        main.findViewById(R.id.v_home).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Screens.waitFor(() -> news.getAdapter().getCount() == 12);
+
+        ChooseCommunityActivity choose = Robolectric.buildActivity(ChooseCommunityActivity.class).create().destroy().get();
+        Screens.waitFor(() -> ReflectionHelpers.getField(choose, "datas") != null);
     }
 }

@@ -16,19 +16,23 @@ import com.allalix.community.ui.activity.NewsDetailActivity;
 import com.allalix.community.ui.activity.PostTougaoActivity;
 import com.allalix.community.ui.activity.XiaoYingCaiNewsListActivity;
 import com.allalix.community.ui.fragment.NewsListFragment;
+import com.allalix.community.ui.widgets.LoadMoreListView;
 
 import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The reporters' channels: a tab each, their lists, and a contribution. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportersTest {
 
-    private static ListView channelList(XiaoYingCaiNewsListActivity channels, String catid) {
+    static ListView channelList(XiaoYingCaiNewsListActivity channels, String catid) {
         for (Fragment fragment : channels.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof NewsListFragment && catid.equals(fragment.getArguments().getString("catid"))) {
                 return fragment.getView().findViewById(R.id.fragment_news_list_list_view);
@@ -84,5 +88,18 @@ public class ReportersTest {
         Map<String, String> sent = server.tougaoList().get(0);
         assertEquals("李明", sent.get("name"));
         assertEquals("阳光花园3栋", sent.get("address"));
+    }
+
+    @Test
+    public void lateLoadMoreAfterClosingTheChannelsDoesNotCrash() {
+        Screens.server();
+        ActivityController<XiaoYingCaiNewsListActivity> channels = Robolectric.buildActivity(XiaoYingCaiNewsListActivity.class).setup();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) channels.get().findViewById(R.id.fragment_news_tab_smart)).getChildAt(0);
+        Screens.waitFor(() -> tabs.getChildCount() == 3);
+        ListView list = channelList(channels.get(), "20");
+        Screens.waitFor(() -> list.getCount() == 10);
+        ReflectionHelpers.<LoadMoreListView.OnLoadMoreListener>getField(list, "mOnLoadMoreListener").onLoadMore();
+        channels.pause().stop().destroy();
+        Screens.waitFor(() -> list.getAdapter().getCount() == 12);
     }
 }

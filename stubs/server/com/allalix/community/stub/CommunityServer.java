@@ -113,6 +113,7 @@ public class CommunityServer {
     private final Map<String, String> shopSessions = new HashMap<>(); // session id -> user name
     private final Map<String, String> nextAnswers = new HashMap<>(); // "m.a" -> body of the next such call
     private final Random random = new Random();
+    private int failStatus; // 0: index.php answers as usual
 
     private CommunityServer(int port) throws IOException {
         reset();
@@ -158,7 +159,7 @@ public class CommunityServer {
         }
     }
 
-    /** Reloads the data file and forgets everything written (users, comments, likes, codes, contributions). */
+    /** Reloads the data file, forgets everything written (users, comments, likes, codes, contributions) and answers as usual again. */
     public synchronized void reset() {
         try {
             data = GSON.fromJson(Files.readString(Path.of(DATA_FILE), UTF_8), Data.class);
@@ -171,11 +172,17 @@ public class CommunityServer {
         tougao.clear();
         shopSessions.clear();
         nextAnswers.clear();
+        failStatus = 0;
     }
 
     /** The next index.php call of that action ("m.a", e.g. "content.cmt_write") answers this body as it is. */
     public synchronized void answerNext(String action, String body) {
         nextAnswers.put(action, body);
+    }
+
+    /** Makes every index.php call (but one set by answerNext) answer this status with no data, until reset or failWith(0). */
+    public synchronized void failWith(int status) {
+        failStatus = status;
     }
 
     /** The last code "sent" to that mobile, or null. */
@@ -360,7 +367,7 @@ public class CommunityServer {
     /** Answers an index.php call as JSON; serialized under the lock, since answers share the state's lists. */
     private synchronized String index(Map<String, String> p) {
         String next = nextAnswers.remove(p.get("m") + "." + p.get("a"));
-        return next != null ? next : GSON.toJson(route(p));
+        return next != null ? next : GSON.toJson(failStatus != 0 ? answer(failStatus, "服务器繁忙", null) : route(p));
     }
 
     private Map<String, Object> route(Map<String, String> p) {

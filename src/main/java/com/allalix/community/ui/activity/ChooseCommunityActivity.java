@@ -108,7 +108,9 @@ public class ChooseCommunityActivity extends Activity {
                         datas = OkHttpClientManager.getGson().fromJson(responseResult.getData(),type);
                         //更新ui
                         adapter = new MyAdapter(ChooseCommunityActivity.this.getApplicationContext());
-                        mainlistview.setAdapter(adapter);
+                        if(mainlistview != null){
+                            mainlistview.setAdapter(adapter);
+                        }
                     }else{
                         Toast.makeText(getApplicationContext(),responseResult.getMsg(),Toast.LENGTH_SHORT).show();
                     }
@@ -129,6 +131,7 @@ public class ChooseCommunityActivity extends Activity {
     protected void onDestroy() {
         super.onDestroy();
         ButterKnife.unbind(this);
+        BaseAppManager.getInstance().removeActivity(this);
     }
 
     class MyAdapter extends BaseAdapter {

@@ -182,6 +182,7 @@ public class TagNewsListActivity extends BaseActivity implements
 			@Override
 			public void onFailure(Request request, IOException e) {
 				Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+				loadFailed(isRefresh);
 			}
 
 			@Override
@@ -203,13 +204,32 @@ public class TagNewsListActivity extends BaseActivity implements
 					} else {
 						// 返回错误信息
 						Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+						loadFailed(isRefresh);
 					}
 				} else {
 					// 返回错误信息
 					Toast.makeText(getApplicationContext(), "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+					loadFailed(isRefresh);
 				}
 			}
 		}, params);
+	}
+	
+	/**
+	 * Ends the refresh or load-more whose request failed. A failed load-more gives its page back,
+	 * so the next one asks for the same page again.
+	 */
+	private void loadFailed(boolean isRefresh) {
+		if (isRefresh) {
+			if (fragment_list_swipe_layout != null) {
+				fragment_list_swipe_layout.setRefreshing(false);
+			}
+		} else {
+			mCurrentPage--;
+			if (fragment_list_view != null) {
+				fragment_list_view.onLoadMoreComplete();
+			}
+		}
 	}
 	
 	/**
@@ -231,7 +251,7 @@ public class TagNewsListActivity extends BaseActivity implements
 			if (fragment_list_view != null) {
 				// Load-more is allowed only after a full page. This is the same rule as in
 				// addMoreListData.
-				if (dataList.size() == PAGE_LIMIT) {
+				if (dataList != null && dataList.size() == PAGE_LIMIT) {
 					fragment_list_view.setCanLoadMore(true);
 				} else {
 					fragment_list_view.setCanLoadMore(false);
@@ -245,7 +265,7 @@ public class TagNewsListActivity extends BaseActivity implements
 	
 	/**
 	 * Load-more completion is signalled first, so the list can fire the next load-more. When the
-	 * page is empty or null, the load-more flag keeps its previous value.
+	 * page is empty or null, load-more is turned off.
 	 */
 	public void addMoreListData(List<NewsListEntity> dataList) {
 		if (fragment_list_view != null) {
@@ -256,11 +276,15 @@ public class TagNewsListActivity extends BaseActivity implements
 				mListViewAdapter.getDataList().addAll(dataList);
 				mListViewAdapter.notifyDataSetChanged();
 			}
-			if (dataList.size() == PAGE_LIMIT) {
-				fragment_list_view.setCanLoadMore(true);
-			} else {
-				fragment_list_view.setCanLoadMore(false);
+			if (fragment_list_view != null) {
+				if (dataList.size() == PAGE_LIMIT) {
+					fragment_list_view.setCanLoadMore(true);
+				} else {
+					fragment_list_view.setCanLoadMore(false);
+				}
 			}
+		} else if (fragment_list_view != null) {
+			fragment_list_view.setCanLoadMore(false);
 		}
 		
 	}

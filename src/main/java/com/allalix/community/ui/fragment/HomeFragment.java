@@ -236,6 +236,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                if (fragment_list_swipe_layout != null) {
+                    fragment_list_swipe_layout.setRefreshing(false);
+                }
             }
             @Override
             public void onResponse(String response) {
@@ -253,9 +256,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         refreshListData();
                     } else {
                         Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        if (fragment_list_swipe_layout != null) {
+                            fragment_list_swipe_layout.setRefreshing(false);
+                        }
                     }
                 } else {
                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    if (fragment_list_swipe_layout != null) {
+                        fragment_list_swipe_layout.setRefreshing(false);
+                    }
                 }
             }
         });
@@ -271,6 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                mCurrentPage_News--;
             }
             @Override
             public void onResponse(String response) {
@@ -282,19 +292,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         }.getType();
                         List<NewsListEntity> dataList = OkHttpClientManager.getGson().fromJson(result.getData(), type);
 
-                        if (dataList != null && dataList.size() == mCurrentPage_News) {
+                        if (dataList != null && dataList.size() == SQNEWS_PAGE_LIMIT) {
                             canLoadMoreNews = true;
                         } else {
-                            canLoadMoreNews = true;
+                            canLoadMoreNews = false;
                         }
                         // New items are appended after the existing gallery items.
                         mAdapter.addData(dataList);
                         mAdapter.notifyDataSetChanged();
                     } else {
                         Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        mCurrentPage_News--;
                     }
                 } else {
                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    mCurrentPage_News--;
                 }
             }
         }, params);
@@ -309,6 +321,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                mCurrentPage_Toutiao--;
+                if (toutiao_list_view != null) {
+                    toutiao_list_view.onLoadMoreComplete();
+                }
             }
             @Override
             public void onResponse(String response) {
@@ -323,9 +339,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         addMoreListToutiaoData(dataList);
                     } else {
                         Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
+                        mCurrentPage_Toutiao--;
+                        if (toutiao_list_view != null) {
+                            toutiao_list_view.onLoadMoreComplete();
+                        }
                     }
                 } else {
                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                    mCurrentPage_Toutiao--;
+                    if (toutiao_list_view != null) {
+                        toutiao_list_view.onLoadMoreComplete();
+                    }
                 }
             }
         }, params);
@@ -337,12 +361,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void addMoreListToutiaoData(List<NewsListEntity> dataList) {
         if (toutiao_list_view != null) {
             // Load-more completion is signalled before the empty check, so a null or empty page
-            // still ends the loading state. In that case the can-load-more flag keeps its previous
-            // value.
+            // still ends the loading state. Such a page also turns load-more off.
             toutiao_list_view.onLoadMoreComplete();
         }
 
         if (dataList == null || dataList.isEmpty()) {
+            if (toutiao_list_view != null) {
+                toutiao_list_view.setCanLoadMore(false);
+            }
             return;
         }
 
@@ -353,10 +379,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
         // A full page (10) keeps load-more enabled, while a short page disables it: 7 items means
         // no further requests.
-        if (dataList.size() == TOUTIAO_PAGE_LIMIT) {
-            toutiao_list_view.setCanLoadMore(true);
-        } else {
-            toutiao_list_view.setCanLoadMore(false);
+        if (toutiao_list_view != null) {
+            if (dataList.size() == TOUTIAO_PAGE_LIMIT) {
+                toutiao_list_view.setCanLoadMore(true);
+            } else {
+                toutiao_list_view.setCanLoadMore(false);
+            }
         }
     }
 
@@ -379,10 +407,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
             jiaodianPageSize = mHeaderViewPagerAdapter.getCount();
             // With a single page, the indicator is hidden and paging is turned off. With two or
-            // more, the indicator starts at "1/n".
+            // more, paging is on and the indicator starts at "1/n".
             if (jiaodianPageSize != 1) {
                 mHeaderViewIndicator.setVisibility(View.VISIBLE);
                 mHeaderViewIndicator.setText("1/" + mHeaderViewPagerAdapter.getCount());
+                mHeaderViewPager.setCanScroll(true);
             } else {
                 mHeaderViewIndicator.setVisibility(View.GONE);
                 mHeaderViewPager.setCanScroll(false);
@@ -407,10 +436,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             mAdapter.refershData(homeInfoEntity.getNewslists());
             mAdapter.notifyDataSetChanged();
 
-            if (homeInfoEntity.getNewslists().size() == mCurrentPage_News) {
+            if (homeInfoEntity.getNewslists().size() == SQNEWS_PAGE_LIMIT) {
                 canLoadMoreNews = true;
             } else {
-                canLoadMoreNews = true;
+                canLoadMoreNews = false;
             }
         } else {
             home_sqnews.setVisibility(View.GONE);

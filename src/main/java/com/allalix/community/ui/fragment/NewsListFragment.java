@@ -110,6 +110,7 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
                     @Override
                     public void onFailure(Request request, IOException e) {
                         Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                        loadFailed(isRefresh);
                     }
 
                     @Override
@@ -133,13 +134,32 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
                                 }
                             } else {
                                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                                loadFailed(isRefresh);
                             }
                         } else {
                             Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                            loadFailed(isRefresh);
                         }
                     }
                 }, params
         );
+    }
+
+    /**
+     * Ends the refresh or load-more whose request failed. A failed load-more gives its page back,
+     * so the next one asks for the same page again.
+     */
+    private void loadFailed(boolean isRefresh) {
+        if (isRefresh) {
+            if (mSwipeRefreshLayout != null) {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        } else {
+            mCurrentPage = mCurrentPage - 1;
+            if (null != mListView) {
+                mListView.onLoadMoreComplete();
+            }
+        }
     }
 
     /**
@@ -188,6 +208,9 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
             mListView.onLoadMoreComplete();
         }
         if (dataList == null || dataList.isEmpty()) {
+            if (null != mListView) {
+                mListView.setCanLoadMore(false);
+            }
             return;
         }
         //然后再添加
@@ -196,10 +219,12 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
             mListViewAdapter.notifyDataSetChanged();
         }
         //如果list的数量等于我们定的每一页数量,可能还有下一页
-        if (dataList.size() == PAGE_LIMIT) {
-            mListView.setCanLoadMore(true);
-        } else {
-            mListView.setCanLoadMore(false);
+        if (null != mListView) {
+            if (dataList.size() == PAGE_LIMIT) {
+                mListView.setCanLoadMore(true);
+            } else {
+                mListView.setCanLoadMore(false);
+            }
         }
     }
 

@@ -175,6 +175,7 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
                         @Override
                         public void onFailure(Request request, IOException e) {
                             Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                            loadFailed(isRefresh);
                         }
 
                         @Override
@@ -192,13 +193,32 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
                                     }
                                 } else {
                                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                                    loadFailed(isRefresh);
                                 }
                             } else {
                                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
+                                loadFailed(isRefresh);
                             }
                         }
                     }, params
             );
+        }
+    }
+
+    /**
+     * Ends the refresh or load-more whose request failed. A failed load-more gives its page back,
+     * so the next one asks for the same page again.
+     */
+    private void loadFailed(boolean isRefresh) {
+        if (isRefresh) {
+            if (fragment_list_swipe_layout != null) {
+                fragment_list_swipe_layout.setRefreshing(false);
+            }
+        } else {
+            mCurrentPage = mCurrentPage - 1;
+            if (null != fragment_list_view) {
+                fragment_list_view.onLoadMoreComplete();
+            }
         }
     }
 
@@ -246,6 +266,9 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
             fragment_list_view.onLoadMoreComplete();
         }
         if (dataList == null || dataList.isEmpty()) {
+            if (null != fragment_list_view) {
+                fragment_list_view.setCanLoadMore(false);
+            }
             return;
         }
         //然后再添加
@@ -254,10 +277,12 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
             mListViewAdapter.notifyDataSetChanged();
         }
         //如果list的数量等于我们定的每一页数量,可能还有下一页
-        if (dataList.size() == PAGE_LIMIT) {
-            fragment_list_view.setCanLoadMore(true);
-        } else {
-            fragment_list_view.setCanLoadMore(false);
+        if (null != fragment_list_view) {
+            if (dataList.size() == PAGE_LIMIT) {
+                fragment_list_view.setCanLoadMore(true);
+            } else {
+                fragment_list_view.setCanLoadMore(false);
+            }
         }
     }
 
