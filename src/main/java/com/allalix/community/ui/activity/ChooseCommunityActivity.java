@@ -17,8 +17,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.XiaoQuEntity;
@@ -98,8 +96,7 @@ public class ChooseCommunityActivity extends Activity {
 
             @Override
             public void onResponse(String response) {
-                Gson gson = new GsonBuilder().create();
-                ResponseResult responseResult = gson.fromJson(response,ResponseResult.class);
+                ResponseResult responseResult = ResponseResult.parse(response);
                 if(responseResult != null){
                     if(responseResult.getStatus() == 200){
                         // map转对象

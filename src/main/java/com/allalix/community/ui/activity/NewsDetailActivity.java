@@ -162,7 +162,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
         String title = newDetailEntity.getTitle();
         // updatetime is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
         // 1500000000000. The 1000L keeps the multiply in long.
-        String updateDateStr = DateUtils.getSmartDate(newDetailEntity.getUpdatetime() * 1000L);
+        String updateDateStr = newDetailEntity.getUpdatetime() == null ? "" : DateUtils.getSmartDate(newDetailEntity.getUpdatetime() * 1000L);
         String content = newDetailEntity.getContent();
         String username = newDetailEntity.getUsername();
         // A null count counts as 0. INVISIBLE hides the badge but keeps its layout space.

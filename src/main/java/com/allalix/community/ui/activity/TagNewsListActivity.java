@@ -12,8 +12,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.NewsListEntity;
@@ -189,8 +187,7 @@ public class TagNewsListActivity extends BaseActivity implements
 			public void onResponse(String response) {
 				// The body is a status/data envelope. The status field inside the body must be
 				// 200, and data holds the JSON array of items.
-				Gson gson = new GsonBuilder().create();
-				ResponseResult result = gson.fromJson(response, ResponseResult.class);
+				ResponseResult result = ResponseResult.parse(response);
 				if (result != null) {
 					if (result.getStatus() == 200) {
 						Type collectionType = new TypeToken<ArrayList<NewsListEntity>>(){

@@ -95,7 +95,7 @@ public class GalleryAdapter  extends RecyclerView.Adapter<GalleryAdapter.ViewHol
 		viewHolder.news_item_zan.setText(itemdata.getHeart_count());
 		// Updatetime is in seconds. The long cast comes before the multiply, so 1,500,000,000 s
 		// becomes 1,500,000,000,000 ms instead of overflowing int.
-		String timeDate = DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
+		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
 		viewHolder.news_item_time.setText(timeDate);
 	}
 

@@ -77,14 +77,10 @@ public class ToutiaoListAdapter extends RecyclerView.Adapter<ToutiaoListAdapter.
 		NewsListEntity itemdata = mDatas.get(position);
 		ImageLoader.getInstance().displayImage(itemdata.getThumb(), viewHolder.mItemImg);
 		viewHolder.mItemTitle.setText(itemdata.getTitle());
-		if (itemdata.getUpdatetime() != null) {
-			// Seconds to milliseconds. Casting first keeps the product in long, since
-			// 1,500,000,000 × 1000 exceeds int's 2,147,483,647.
-			String timeDate = DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
-			viewHolder.nItemTime.setText(timeDate);
-		} else {
-			viewHolder.nItemTime.setText("");
-		}
+		// Seconds to milliseconds. Casting first keeps the product in long, since 1,500,000,000 ×
+		// 1000 exceeds int's 2,147,483,647.
+		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
+		viewHolder.nItemTime.setText(timeDate);
 	}
 
 	public void setOnItemClickListener(OnRecylerviewItemClickListener onItemClickListener) {

@@ -55,7 +55,7 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void finish() {
         super.finish();
-        // Only finish unregisters from BaseAppManager; onDestroy does not.
+        // onDestroy unregisters too, for an activity the system destroys without finish.
         BaseAppManager.getInstance().removeActivity(this);
     }
      
@@ -64,6 +64,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         dissmissProgressDialog();
         super.onDestroy();
         ButterKnife.unbind(this);
+        BaseAppManager.getInstance().removeActivity(this);
     }
 
     //得到application对象

@@ -18,8 +18,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.MyApplication;
 import com.allalix.community.R;
@@ -242,8 +240,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                Gson gson = new GsonBuilder().create();
-                com.allalix.community.http.ResponseResult result = gson.fromJson(response, com.allalix.community.http.ResponseResult.class);
+                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<HomeInfoEntity>() {
@@ -284,8 +281,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                Gson gson = new GsonBuilder().create();
-                com.allalix.community.http.ResponseResult result = gson.fromJson(response, com.allalix.community.http.ResponseResult.class);
+                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<ArrayList<NewsListEntity>>() {
@@ -328,8 +324,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                Gson gson = new GsonBuilder().create();
-                com.allalix.community.http.ResponseResult result = gson.fromJson(response, com.allalix.community.http.ResponseResult.class);
+                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<ArrayList<NewsListEntity>>() {

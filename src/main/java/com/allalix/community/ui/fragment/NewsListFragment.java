@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.NewsListEntity;
@@ -115,9 +114,9 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
 
                     @Override
                     public void onResponse(String response) {
-                        // Gson returns null for an empty body, and that case falls through to the
-                        // error toast below.
-                        ResponseResult respResult = new GsonBuilder().create().fromJson(response, ResponseResult.class);
+                        // An empty or non-JSON body parses to null, and that case falls through to
+                        // the error toast below.
+                        ResponseResult respResult = ResponseResult.parse(response);
                         if (respResult != null) {
                             // Only a status of 200 inside the body counts as success. The list
                             // itself is parsed from the data field.

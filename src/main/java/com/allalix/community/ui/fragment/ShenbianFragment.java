@@ -12,7 +12,6 @@ import android.widget.Toast;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
 import com.allalix.community.entity.NewsListEntity;
@@ -180,7 +179,7 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
 
                         @Override
                         public void onResponse(String response) {
-                            ResponseResult respResult = new GsonBuilder().create().fromJson(response, ResponseResult.class);
+                            ResponseResult respResult = ResponseResult.parse(response);
                             if (respResult != null) {
                                 if (respResult.getStatus() == 200) {
                                     Type listType = new TypeToken<ArrayList<NewsListEntity>>() {
