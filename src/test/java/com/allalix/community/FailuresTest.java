@@ -47,7 +47,7 @@ public class FailuresTest {
         Screens.server().stop();
         refreshFails(list);
         CommunityServer server = Screens.server();
-        server.failWith(500);
+        server.failWith("{\"status\":500,\"msg\":\"服务器繁忙\"}");
         refreshFails(list);
         loadMoreFails(list);
         server.stop();

@@ -81,11 +81,12 @@ public class NewsPageTest {
         Screens.click(news, R.id.news_detail_write_comments);
         post = Screens.open(PostCommentActivity.class, shadowOf(news).getNextStartedActivityForResult().intent);
         Screens.type(post, R.id.comment_input, "再来一条");
-        server.answerNext("content.cmt_write", "<html><body>502 Bad Gateway</body></html>");
+        server.failWith("<html><body>502 Bad Gateway</body></html>");
         Screens.click(post, R.id.submit);
         Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(post.isFinishing());
+        server.failWith(null);
 
         Screens.click(news, R.id.news_detail_comments);
         CommentsListActivity comments = Screens.open(CommentsListActivity.class, Screens.started(news, CommentsListActivity.class));

@@ -77,10 +77,11 @@ public class ReportersTest {
         Screens.type(tougao, R.id.tougao_bm_phoneField, "13800000005");
         Screens.type(tougao, R.id.tougao_bm_emailField, "li@example.com");
         Screens.type(tougao, R.id.tougao_bm_addrField, "阳光花园3栋");
-        server.answerNext("content.tougao", "{\"status\":500,\"msg\":\"服务器繁忙\"}");
+        server.failWith("{\"status\":500,\"msg\":\"服务器繁忙\"}");
         Screens.click(tougao, R.id.tougao_right_submitbtn);
         Screens.waitFor(() -> "数据请求异常，请稍后再试！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(tougao.findViewById(R.id.tougao_right_submitbtn).isEnabled());
+        server.failWith(null);
 
         Screens.click(tougao, R.id.tougao_right_submitbtn);
         Screens.waitFor(tougao::isFinishing);

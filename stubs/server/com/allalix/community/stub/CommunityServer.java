@@ -28,6 +28,7 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
@@ -111,9 +112,8 @@ public class CommunityServer {
     private final Map<String, String> lastCodes = new HashMap<>(); // mobile -> last code sent
     private final List<Map<String, String>> tougao = new ArrayList<>();
     private final Map<String, String> shopSessions = new HashMap<>(); // session id -> user name
-    private final Map<String, String> nextAnswers = new HashMap<>(); // "m.a" -> body of the next such call
     private final Random random = new Random();
-    private int failStatus; // 0: index.php answers as usual
+    private String failBody; // null: index.php answers as usual
 
     private CommunityServer(int port) throws IOException {
         reset();
@@ -171,18 +171,12 @@ public class CommunityServer {
         lastCodes.clear();
         tougao.clear();
         shopSessions.clear();
-        nextAnswers.clear();
-        failStatus = 0;
+        failBody = null;
     }
 
-    /** The next index.php call of that action ("m.a", e.g. "content.cmt_write") answers this body as it is. */
-    public synchronized void answerNext(String action, String body) {
-        nextAnswers.put(action, body);
-    }
-
-    /** Makes every index.php call (but one set by answerNext) answer this status with no data, until reset or failWith(0). */
-    public synchronized void failWith(int status) {
-        failStatus = status;
+    /** Makes every index.php call answer this body as it is (a refusal, an error page), until reset or failWith(null). */
+    public synchronized void failWith(String body) {
+        failBody = body;
     }
 
     /** The last code "sent" to that mobile, or null. */
@@ -304,11 +298,7 @@ public class CommunityServer {
     /** Lower-case hex MD5 of the UTF-8 bytes. */
     private static String md5(String s) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
+            return String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(s.getBytes(UTF_8))));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -366,8 +356,7 @@ public class CommunityServer {
 
     /** Answers an index.php call as JSON; serialized under the lock, since answers share the state's lists. */
     private synchronized String index(Map<String, String> p) {
-        String next = nextAnswers.remove(p.get("m") + "." + p.get("a"));
-        return next != null ? next : GSON.toJson(failStatus != 0 ? answer(failStatus, "服务器繁忙", null) : route(p));
+        return failBody != null ? failBody : GSON.toJson(route(p));
     }
 
     private Map<String, Object> route(Map<String, String> p) {
