@@ -161,7 +161,7 @@ public class TagNewsListActivity extends BaseActivity implements
 				public void run() {
 					onRefresh();
 				}
-			}, 200);
+			}, ApiConstants.Integers.PAGE_LAZY_LOAD_DELAY_TIME_MS);
 		}
 	}
 	

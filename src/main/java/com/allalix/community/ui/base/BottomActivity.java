@@ -1,6 +1,7 @@
 package com.allalix.community.ui.base;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -172,7 +173,7 @@ public abstract class BottomActivity extends BaseActivity implements View.OnClic
             case 1:
                 if (state == 0) {
                     img_home.setImageResource(R.drawable.menu_1_off);
-                    text_home.setTextColor(0xFF000000);
+                    text_home.setTextColor(Color.BLACK);
                 } else {
                     img_home.setImageResource(R.drawable.menu_1_on);
                     text_home.setTextColor(getResources().getColor(R.color.menu_red));
@@ -181,7 +182,7 @@ public abstract class BottomActivity extends BaseActivity implements View.OnClic
             case 2:
                 if (state == 0) {
                     img_shenbian.setImageResource(R.drawable.menu_2_off);
-                    text_shenbian.setTextColor(0xFF000000);
+                    text_shenbian.setTextColor(Color.BLACK);
                 } else {
                     img_shenbian.setImageResource(R.drawable.menu_2_on);
                     text_shenbian.setTextColor(getResources().getColor(R.color.menu_red));
@@ -190,7 +191,7 @@ public abstract class BottomActivity extends BaseActivity implements View.OnClic
             case 3:
                 if (state == 0) {
                     img_user.setImageResource(R.drawable.menu_3_off);
-                    text_user.setTextColor(0xFF000000);
+                    text_user.setTextColor(Color.BLACK);
                 } else {
                     img_user.setImageResource(R.drawable.menu_3_on);
                     text_user.setTextColor(getResources().getColor(R.color.menu_red));

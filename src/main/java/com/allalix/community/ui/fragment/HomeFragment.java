@@ -225,7 +225,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 public void run() {
                     initData();
                 }
-            }, 200);
+            }, ApiConstants.Integers.PAGE_LAZY_LOAD_DELAY_TIME_MS);
         }
     }
 
@@ -450,8 +450,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
 
             if (toutiao_list_view != null) {
-                // 10 is TOUTIAO_PAGE_LIMIT; a first page shorter than that disables load-more.
-                if (homeInfoEntity.getToutiao().size() == 10) {
+                // A first page shorter than TOUTIAO_PAGE_LIMIT disables load-more.
+                if (homeInfoEntity.getToutiao().size() == TOUTIAO_PAGE_LIMIT) {
                     toutiao_list_view.setCanLoadMore(true);
                 } else {
                     toutiao_list_view.setCanLoadMore(false);

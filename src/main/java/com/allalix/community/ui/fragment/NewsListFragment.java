@@ -92,7 +92,7 @@ public class NewsListFragment extends BaseFragment implements OnCommonPageSelect
                 public void run() {
                     onRefresh();
                 }
-            }, 200);
+            }, ApiConstants.Integers.PAGE_LAZY_LOAD_DELAY_TIME_MS);
         }
     }
 

@@ -154,7 +154,7 @@ public class ShenbianFragment extends BaseFragment implements LoadMoreListView.O
                     public void run() {
                         onRefresh();
                     }
-                }, 200);
+                }, ApiConstants.Integers.PAGE_LAZY_LOAD_DELAY_TIME_MS);
             }
         }
     }

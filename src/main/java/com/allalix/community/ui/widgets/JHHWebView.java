@@ -82,9 +82,9 @@ public class JHHWebView extends WebView {
 		settings.setAppCachePath(this.getContext().getCacheDir().getAbsolutePath());
 
 		// cache api / webstorage / web sql
-		settings.setAppCachePath(this.getContext().getDir("appcache", 0).getPath());
-		settings.setDatabasePath(this.getContext().getDir("databases", 0).getPath());
-		settings.setGeolocationDatabasePath(this.getContext().getDir("geolocation", 0).getPath());
+		settings.setAppCachePath(this.getContext().getDir("appcache", Context.MODE_PRIVATE).getPath());
+		settings.setDatabasePath(this.getContext().getDir("databases", Context.MODE_PRIVATE).getPath());
+		settings.setGeolocationDatabasePath(this.getContext().getDir("geolocation", Context.MODE_PRIVATE).getPath());
 
 		// file access
 		settings.setAllowFileAccess(true);
@@ -158,10 +158,10 @@ public class JHHWebView extends WebView {
 		return true;
 	}
 
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void acceptThirdPartyCookie() {
 		CookieManager.getInstance().setAcceptCookie(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			CookieManager.getInstance().setAcceptThirdPartyCookies(this, true);
 		}
 	}
