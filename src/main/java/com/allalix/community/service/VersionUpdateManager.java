@@ -76,7 +76,7 @@ public class VersionUpdateManager {
 	 * @param toClass
 	 */
 	public void readyGoThenKill(@SuppressWarnings("rawtypes") Class toClass) {
-		Intent _intent = new Intent((Activity) mContext, toClass);
+		Intent _intent = new Intent(mContext, toClass);
 		mContext.startActivity(_intent);
 		((Activity) mContext).finish();
 	}

@@ -93,9 +93,8 @@ public class GalleryAdapter  extends RecyclerView.Adapter<GalleryAdapter.ViewHol
 		viewHolder.news_item_subtitle.setText(itemdata.getDescription());
 		viewHolder.news_item_comments.setText(itemdata.getCmt_count());
 		viewHolder.news_item_zan.setText(itemdata.getHeart_count());
-		// Updatetime is in seconds. The long cast comes before the multiply, so 1,500,000,000 s
-		// becomes 1,500,000,000,000 ms instead of overflowing int.
-		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
+		// Updatetime is in seconds: 1,500,000,000 s becomes 1,500,000,000,000 ms.
+		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate(itemdata.getUpdatetime() * 1000);
 		viewHolder.news_item_time.setText(timeDate);
 	}
 

@@ -56,9 +56,9 @@ public class ToutiaoListAdapter extends RecyclerView.Adapter<ToutiaoListAdapter.
 		// itself.
 		View view = mInflater.inflate(R.layout.list_news_item, viewGroup, false);
 		ViewHolder viewHolder = new ViewHolder(view);
-		viewHolder.mItemImg = (ImageView) ButterKnife.findById(view, R.id.item_news_img);
-		viewHolder.mItemTitle = (TextView) ButterKnife.findById(view,R.id.item_news_title);
-		viewHolder.nItemTime = (TextView) ButterKnife.findById(view,R.id.item_news_time);
+		viewHolder.mItemImg = ButterKnife.findById(view, R.id.item_news_img);
+		viewHolder.mItemTitle = ButterKnife.findById(view,R.id.item_news_title);
+		viewHolder.nItemTime = ButterKnife.findById(view,R.id.item_news_time);
 		return viewHolder;
 	}
 	@Override
@@ -77,9 +77,8 @@ public class ToutiaoListAdapter extends RecyclerView.Adapter<ToutiaoListAdapter.
 		NewsListEntity itemdata = mDatas.get(position);
 		ImageLoader.getInstance().displayImage(itemdata.getThumb(), viewHolder.mItemImg);
 		viewHolder.mItemTitle.setText(itemdata.getTitle());
-		// Seconds to milliseconds. Casting first keeps the product in long, since 1,500,000,000 ×
-		// 1000 exceeds int's 2,147,483,647.
-		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate((long)itemdata.getUpdatetime() * 1000);
+		// Seconds to milliseconds.
+		String timeDate = itemdata.getUpdatetime() == null ? "" : DateUtils.getSmartDate(itemdata.getUpdatetime() * 1000);
 		viewHolder.nItemTime.setText(timeDate);
 	}
 

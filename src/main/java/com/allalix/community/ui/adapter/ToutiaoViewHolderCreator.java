@@ -29,9 +29,9 @@ public class ToutiaoViewHolderCreator implements ViewHolderCreator<NewsListEntit
 			@Override
 			public View createView(LayoutInflater layoutInflater) {
 				View convertView = layoutInflater.inflate(R.layout.list_news_item,null);
-				mItemImg = (ImageView) ButterKnife.findById(convertView, R.id.item_news_img);
-				mItemTitle = (TextView) ButterKnife.findById(convertView,R.id.item_news_title);
-				nItemTime = (TextView) ButterKnife.findById(convertView,R.id.item_news_time);
+				mItemImg = ButterKnife.findById(convertView, R.id.item_news_img);
+				mItemTitle = ButterKnife.findById(convertView,R.id.item_news_title);
+				nItemTime = ButterKnife.findById(convertView,R.id.item_news_time);
 				return convertView;
 			}
 
@@ -62,9 +62,8 @@ public class ToutiaoViewHolderCreator implements ViewHolderCreator<NewsListEntit
 
 						if(itemData.getUpdatetime() !=null){
 							try{
-								// Seconds times 1000, computed in long; any exception clears the
-								// time.
-								String timeDate = DateUtils.getSmartDate((long)itemData.getUpdatetime() * 1000);
+								// Seconds times 1000; any exception clears the time.
+								String timeDate = DateUtils.getSmartDate(itemData.getUpdatetime() * 1000);
 								nItemTime.setText(timeDate);
 							}catch (Exception e){
 								nItemTime.setText("");

@@ -34,13 +34,13 @@ public class XJZNewsViewHolderCreator implements ViewHolderCreator<NewsListEntit
 			public View createView(LayoutInflater layoutInflater) {
 
 				View convertView = layoutInflater.inflate(R.layout.xiaojizhe_list_news_item,null);
-				mItemTitle = (TextView) ButterKnife.findById(convertView,R.id.list_item_news_list_title);
-				mItemImage = (ImageView) ButterKnife.findById(convertView, R.id.list_item_news_list_image);
-				newslistitem_time = (TextView) ButterKnife.findById(convertView, R.id.newslistitem_time);
-				newslistitem_comments = (TextView) ButterKnife.findById(convertView, R.id.newslistitem_comments);
-				newslistitem_square = (TextView) ButterKnife.findById(convertView, R.id.newslistitem_square);
-				tv_authorDesc_xiaojizhelist = (TextView) ButterKnife.findById(convertView, R.id.tv_authorDesc_xiaojizhelist);
-				tv_author_xiaojizhelist = (TextView) ButterKnife.findById(convertView, R.id.tv_author_xiaojizhelist);
+				mItemTitle = ButterKnife.findById(convertView,R.id.list_item_news_list_title);
+				mItemImage = ButterKnife.findById(convertView, R.id.list_item_news_list_image);
+				newslistitem_time = ButterKnife.findById(convertView, R.id.newslistitem_time);
+				newslistitem_comments = ButterKnife.findById(convertView, R.id.newslistitem_comments);
+				newslistitem_square = ButterKnife.findById(convertView, R.id.newslistitem_square);
+				tv_authorDesc_xiaojizhelist = ButterKnife.findById(convertView, R.id.tv_authorDesc_xiaojizhelist);
+				tv_author_xiaojizhelist = ButterKnife.findById(convertView, R.id.tv_author_xiaojizhelist);
 				return convertView;
 			}
 
@@ -68,10 +68,10 @@ public class XJZNewsViewHolderCreator implements ViewHolderCreator<NewsListEntit
 							newslistitem_comments.setText("0");
 						}
 
-						// Checked first because a null value fails when unboxed for the cast. The
-						// value is in seconds and is multiplied in long.
+						// Checked first because a null value fails when unboxed. The value is in
+						// seconds.
 						if(itemData.getUpdatetime() !=null){
-							String timeDate = DateUtils.getSmartDate((long)itemData.getUpdatetime() * 1000);
+							String timeDate = DateUtils.getSmartDate(itemData.getUpdatetime() * 1000);
 							newslistitem_time.setText("" + timeDate);
 						}else{
 							newslistitem_time.setText("");
