@@ -46,7 +46,6 @@ public class ShopAutoLogin {
 			nameValuePairs.add(new BasicNameValuePair("back_act", ""));
 			httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 			httpResponse = client.execute(httppost);
-			int statecode = httpResponse.getStatusLine().getStatusCode();
 			String str = EntityUtils.toString(httpResponse.getEntity());
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();

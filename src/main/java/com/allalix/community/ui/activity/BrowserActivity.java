@@ -129,7 +129,6 @@ public class BrowserActivity extends BaseActivity {
         settings.setDatabaseEnabled(true);
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
-        System.currentTimeMillis();
 
         mWebView.setWebviewCallback(new JHHWebView.WebCallbacks() {
 

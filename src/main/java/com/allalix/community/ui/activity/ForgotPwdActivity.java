@@ -9,9 +9,7 @@ import android.widget.Toast;
 
 import butterknife.Bind;
 
-import com.google.gson.reflect.TypeToken;
 import com.allalix.community.R;
-import com.allalix.community.entity.UserinfoEntity;
 import com.allalix.community.http.OkHttpClientManager;
 import com.allalix.community.http.ResponseResult;
 import com.allalix.community.ui.base.BaseActivity;
@@ -145,8 +143,6 @@ public class ForgotPwdActivity extends BaseActivity implements View.OnClickListe
                                     mRepeatPwd.setText("");
                                     mValidCode.setText("");
                                 } else {
-                                    new TypeToken<UserinfoEntity>() {
-                                    }.getType();
                                     Toast.makeText(getApplicationContext(), "您的密码已经找回,请用新密码登录", Toast.LENGTH_SHORT).show();
                                     finish();
                                 }

@@ -194,7 +194,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                                     nameValuePairs.add(new BasicNameValuePair("back_act", ""));
                                                     httppost.setEntity(new UrlEncodedFormEntity(nameValuePairs));
                                                     response = client.execute(httppost);
-                                                    int stutusCode = response.getStatusLine().getStatusCode();
                                                 } catch (IOException e) {
                                                     e.printStackTrace();
                                                     return false;

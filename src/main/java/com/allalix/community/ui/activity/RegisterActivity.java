@@ -201,7 +201,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                                 reg_twopassword_et.setText("");
                                 mValidcodeEditText.setText("");
                             } else {
-                                java.lang.reflect.Type type = new TypeToken<UserinfoEntity>() {
+                                Type type = new TypeToken<UserinfoEntity>() {
                                 }.getType();
                                 UserinfoEntity userinfoEntity = OkHttpClientManager.getGson().fromJson(responseResult.getData(), type);
                                 userinfoEntity.setPassword(passwd);

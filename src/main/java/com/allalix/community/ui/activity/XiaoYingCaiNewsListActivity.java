@@ -1,7 +1,6 @@
 package com.allalix.community.ui.activity;
 
 import android.content.Intent;
-import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -124,7 +123,6 @@ public class XiaoYingCaiNewsListActivity extends BaseActivity implements View.On
      * 打开投稿页面
      */
     private void openTougao() {
-        Bundle bundle = new Bundle();
         Intent intent = new Intent(this, PostTougaoActivity.class);
         startActivity(intent);
     }

@@ -209,8 +209,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         });
 
         mToutiaoListViewAdapter = new ListViewDataAdapter<NewsListEntity>();
-        ToutiaoViewHolderCreator toutiaoViewHolderCreatornew = new ToutiaoViewHolderCreator();
-        mToutiaoListViewAdapter.setViewHolderCreator(toutiaoViewHolderCreatornew);
+        mToutiaoListViewAdapter.setViewHolderCreator(new ToutiaoViewHolderCreator());
         toutiao_list_view.setAdapter(mToutiaoListViewAdapter);
         toutiao_list_view.setOnItemClickListener(this);
         toutiao_list_view.setOnLoadMoreListener(this);
@@ -240,7 +239,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
+                ResponseResult result = ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<HomeInfoEntity>() {
@@ -281,7 +280,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
+                ResponseResult result = ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<ArrayList<NewsListEntity>>() {
@@ -324,7 +323,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             }
             @Override
             public void onResponse(String response) {
-                com.allalix.community.http.ResponseResult result = com.allalix.community.http.ResponseResult.parse(response);
+                ResponseResult result = ResponseResult.parse(response);
                 if (result != null) {
                     if (result.getStatus() == 200) {
                         Type type = new TypeToken<ArrayList<NewsListEntity>>() {
