@@ -3,5 +3,5 @@ package com.allalix.community.ui.listener;
 import android.view.View;
 
 public interface OnRecylerviewItemClickListener {
-	void onItemClick(View imageView, int position);
+	void onItemClick(View view, int position);
 }
