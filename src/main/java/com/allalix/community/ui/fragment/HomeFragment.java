@@ -233,9 +233,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
-                if (fragment_list_swipe_layout != null) {
-                    fragment_list_swipe_layout.setRefreshing(false);
-                }
+                loadFailed(true);
             }
             @Override
             public void onResponse(String response) {
@@ -252,15 +250,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         refreshListData();
                     } else {
                         Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
-                        if (fragment_list_swipe_layout != null) {
-                            fragment_list_swipe_layout.setRefreshing(false);
-                        }
+                        loadFailed(true);
                     }
                 } else {
                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
-                    if (fragment_list_swipe_layout != null) {
-                        fragment_list_swipe_layout.setRefreshing(false);
-                    }
+                    loadFailed(true);
                 }
             }
         });
@@ -316,10 +310,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onFailure(Request request, IOException e) {
                 Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
-                mCurrentPage_Toutiao--;
-                if (toutiao_list_view != null) {
-                    toutiao_list_view.onLoadMoreComplete();
-                }
+                loadFailed(false);
             }
             @Override
             public void onResponse(String response) {
@@ -333,20 +324,31 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                         addMoreListToutiaoData(dataList);
                     } else {
                         Toast.makeText(mContext, result.getMsg(), Toast.LENGTH_SHORT).show();
-                        mCurrentPage_Toutiao--;
-                        if (toutiao_list_view != null) {
-                            toutiao_list_view.onLoadMoreComplete();
-                        }
+                        loadFailed(false);
                     }
                 } else {
                     Toast.makeText(mContext, "数据请求异常，请稍后再试！", Toast.LENGTH_SHORT).show();
-                    mCurrentPage_Toutiao--;
-                    if (toutiao_list_view != null) {
-                        toutiao_list_view.onLoadMoreComplete();
-                    }
+                    loadFailed(false);
                 }
             }
         }, params);
+    }
+
+    /**
+     * Ends the home refresh or the headline load-more whose request failed. A failed load-more
+     * gives its page back, so the next one asks for the same page again.
+     */
+    private void loadFailed(boolean isRefresh) {
+        if (isRefresh) {
+            if (fragment_list_swipe_layout != null) {
+                fragment_list_swipe_layout.setRefreshing(false);
+            }
+        } else {
+            mCurrentPage_Toutiao--;
+            if (toutiao_list_view != null) {
+                toutiao_list_view.onLoadMoreComplete();
+            }
+        }
     }
 
     /**
