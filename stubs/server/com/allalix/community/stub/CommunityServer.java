@@ -14,8 +14,8 @@
 //
 // It also stands in for the web shop's user calls (/shop/index.php at the shop's host names),
 // which the app reaches with this server as its HTTP proxy: a=login, given a user's name and the
-// MD5 of that user's password, starts a session and sets its cookie for the shop's domain, a=logout ends the session of the cookie sent; other shop
-// addresses answer a plain page.
+// MD5 of that user's password, starts a session and sets its cookie for the shop's domain,
+// a=logout ends the session of the cookie sent; other shop addresses answer a plain page.
 package com.allalix.community.stub;
 
 import com.google.gson.Gson;
